@@ -15,15 +15,18 @@ object FabricLoader {
 
     fun getConfigDir(): Path = Path.of("config")
 
-    fun isModLoaded(id: String) = mods().any { it["id"].asString == id }
+    fun isModLoaded(id: String) = getAllMods().any { it["id"].asString == id }
 
     /** Instances of the classes that the mods name under [key] in their entrypoints. */
-    fun <T> getEntrypoints(key: String, type: Class<T>): List<T> = mods()
+    fun <T> getEntrypoints(key: String, type: Class<T>): List<T> = getAllMods()
         .flatMap { it.getAsJsonObject("entrypoints")?.getAsJsonArray(key) ?: emptyList() }
         .map { type.cast(Class.forName(it.asString).getDeclaredConstructor().newInstance()) }
 
-    // Read on each call, so that a mod put into mods/ counts from the next call on.
-    private fun mods(): List<JsonObject> {
+    /**
+     * The fabric.mod.json of each mod, read on each call, so that a mod put into mods/ counts from
+     * the next call on.
+     */
+    fun getAllMods(): List<JsonObject> {
         val onClasspath = javaClass.classLoader.getResources("fabric.mod.json").toList().map { it.readText() }
         val folders = Path.of("mods").takeIf(Files::isDirectory)?.let { Files.list(it).use { it.toList() } }.orEmpty()
         val inFolders = folders.map { it.resolve("fabric.mod.json") }.filter(Files::exists).map(Files::readString)
